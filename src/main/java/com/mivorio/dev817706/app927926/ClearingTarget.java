@@ -2,12 +2,12 @@ package com.mivorio.dev817706.app927926;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.f.b_2;
+import com.bumptech.glide.request.Request;
 
 /**
  * A target that only forwards the request handle. Its other callbacks do nothing.
  */
-public final class ClearingTarget<Z> implements com.bumptech.glide.f.b.i<Z> {
+public final class ClearingTarget<Z> implements com.bumptech.glide.request.target.Target<Z> {
 
     private RequestHandle request;
 
@@ -16,43 +16,43 @@ public final class ClearingTarget<Z> implements com.bumptech.glide.f.b.i<Z> {
     }
 
     @Override
-    public final void a(com.bumptech.glide.f.b.g size) {
+    public final void getSize(com.bumptech.glide.request.target.SizeReadyCallback size) {
         // use a fixed size which will be ignored
-        size.a(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        size.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
         // Asking for a size always fails, because this target is only meant for holding and
         // clearing a request.
         throw new IllegalArgumentException("May need to properly implement getSize() in ClearingTarget. (Didn't expect this to get called!)");
     }
 
     @Override
-    public final b_2 a() {
+    public final Request getRequest() {
         // The request is stored on the handle rather than in this target.
         return request.a();
     }
 
     @Override
-    public final void a(b_2 cr) {
+    public final void setRequest(Request cr) {
         request.a(cr);
     }
 
     @Override
-    public final void a(Drawable placeholder) { }
+    public final void onLoadStarted(Drawable placeholder) { }
 
     @Override
-    public final void c() { }
+    public final void onStop() { }
 
     @Override
-    public final void b(Drawable placeholder) { }
+    public final void onLoadCleared(Drawable placeholder) { }
 
     @Override
-    public final void a(Z resource, com.bumptech.glide.f.a.c<? super Z> glideAnimation) { }
+    public final void onResourceReady(Z resource, com.bumptech.glide.request.animation.GlideAnimation<? super Z> glideAnimation) { }
 
     @Override
-    public final void b() { }
+    public final void onStart() { }
 
     @Override
-    public final void a(Exception e, Drawable errorDrawable) {}
+    public final void onLoadFailed(Exception e, Drawable errorDrawable) {}
 
     @Override
-    public final void e_() { }
+    public final void onDestroy() { }
 }

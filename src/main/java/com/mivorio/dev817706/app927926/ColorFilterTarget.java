@@ -8,14 +8,14 @@ import android.widget.ImageView;
 /**
  * An image view target which will color tint any loaded images.
  */
-public class ColorFilterTarget extends com.bumptech.glide.f.b.c {
+public class ColorFilterTarget extends com.bumptech.glide.request.target.ImageViewTarget {
 
     /**
      * A loop count of -1 is passed to each drawable this target shows.
      */
     private int loopCount = -1;
     private ColorMatrix colorMatrix;
-    private com.bumptech.glide.load.resource.a.b resource;
+    private com.bumptech.glide.load.resource.drawable.GlideDrawable resource;
 
     public ColorFilterTarget(ImageView imageView, ColorMatrix colorMatrix) {
         super(imageView);
@@ -31,33 +31,33 @@ public class ColorFilterTarget extends com.bumptech.glide.f.b.c {
             ColorMatrixColorFilter filter = new ColorMatrixColorFilter(colorMatrix);
             resource.mutate();
             resource.setColorFilter(filter);
-            resource.a(loopCount);
+            resource.setLoopCount(loopCount);
             setDrawable(resource);
         }
     }
 
     @Override
-    protected final void a(Object resource) {
-        setDrawable((com.bumptech.glide.load.resource.a.b) resource);
+    protected final void setResource(Object resource) {
+        setDrawable((com.bumptech.glide.load.resource.drawable.GlideDrawable) resource);
     }
 
     @Override
-    public void a(Object resource, com.bumptech.glide.f.a.c glideAnimation) {
-        onResourceReady((com.bumptech.glide.load.resource.a.b) resource, glideAnimation);
+    public void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
+        onResourceReady((com.bumptech.glide.load.resource.drawable.GlideDrawable) resource, glideAnimation);
     }
 
-    public void onResourceReady(com.bumptech.glide.load.resource.a.b loadedResource,
-            com.bumptech.glide.f.a.c<? super com.bumptech.glide.load.resource.a.b> glideAnimation) {
+    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable loadedResource,
+            com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
 
-        com.bumptech.glide.load.resource.a.b drawable;
+        com.bumptech.glide.load.resource.drawable.GlideDrawable drawable;
 
-        // Only drawables for which a() returns false go through the square check.
-        if (!loadedResource.a()) {
-            float viewRatio = (float) ((ImageView)h).getWidth() / ((ImageView)h).getHeight();
+        // Only drawables for which isAnimated() returns false go through the square check.
+        if (!loadedResource.isAnimated()) {
+            float viewRatio = (float) ((ImageView)view).getWidth() / ((ImageView)view).getHeight();
             float bitmapRatio = (float) loadedResource.getIntrinsicWidth() / loadedResource.getIntrinsicHeight();
             // Square images in square views are wrapped so they keep the view's size
             if (Math.abs(viewRatio - 1f) <= 0.05f && Math.abs(bitmapRatio - 1f) <= 0.05f) {
-                drawable = new com.bumptech.glide.f.b.h(loadedResource, ((ImageView)h).getWidth());
+                drawable = new com.bumptech.glide.request.target.SquaringDrawable(loadedResource, ((ImageView)view).getWidth());
             }
             else {
                 drawable = loadedResource;
@@ -75,29 +75,29 @@ public class ColorFilterTarget extends com.bumptech.glide.f.b.c {
 
         // The resource is stored after the base class handles it, then started, so stop and start
         // later act on this drawable.
-        super.a(drawable, glideAnimation);
+        super.onResourceReady(drawable, glideAnimation);
         this.resource = drawable;
-        drawable.a(loopCount);
+        drawable.setLoopCount(loopCount);
         drawable.start();
     }
 
     @Override
-    public final void c(Drawable drawable) {
+    public final void setDrawable(Drawable drawable) {
         // Placeholder and error drawables get the same tint as loaded images.
         if (drawable != null && colorMatrix != null) {
             ColorMatrixColorFilter filter = new ColorMatrixColorFilter(colorMatrix);
             drawable.mutate();
             drawable.setColorFilter(filter);
         }
-        ((ImageView)h).setImageDrawable(drawable);
+        ((ImageView)view).setImageDrawable(drawable);
     }
 
-    private void setDrawable(com.bumptech.glide.load.resource.a.b drawable) {
-        ((ImageView)h).setImageDrawable(drawable);
+    private void setDrawable(com.bumptech.glide.load.resource.drawable.GlideDrawable drawable) {
+        ((ImageView)view).setImageDrawable(drawable);
     }
 
     @Override
-    public final void b() {
+    public final void onStart() {
         // Resumes animation for a drawable that has already loaded; before any load this does
         // nothing.
         if (resource != null) {
@@ -106,24 +106,24 @@ public class ColorFilterTarget extends com.bumptech.glide.f.b.c {
     }
 
     @Override
-    public final void b(Drawable placeholder) {
-        super.b(placeholder);
+    public final void onLoadCleared(Drawable placeholder) {
+        setDrawable(placeholder);
     }
 
     @Override
-    public final void c() {
+    public final void onStop() {
         if (resource != null) {
             resource.stop();
         }
     }
 
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
-        super.a(e, errorDrawable);
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+        setDrawable(errorDrawable);
     }
 
     @Override
-    public void a(Drawable placeholder) {
-        super.a(placeholder);
+    public void onLoadStarted(Drawable placeholder) {
+        setDrawable(placeholder);
     }
 }

@@ -3,7 +3,7 @@ package com.mivorio.dev817706.app927926;
 import android.support.v7.widget.RecyclerView;
 
 public final class ItemArrayPool extends ObjectPool<ItemArray> {
-    private int capacity;
+    private int capacity = 10;
     public RecyclerView.AdapterDataObserver observer;
 
     @Override

@@ -7,8 +7,8 @@ import java.util.Arrays;
  * the capacity and tracks the owner of each slot in positions.
  */
 public abstract class ObjectPool<E> {
-    private int minSize;
-    private int chunkSize;
+    private int minSize = 10;
+    private int chunkSize = 10;
     private E[] elements;
     private int[] positions;
     private int size;
@@ -71,6 +71,7 @@ public abstract class ObjectPool<E> {
 
     public final E obtain(int position) {
         ensureCapacity(elements != null ? elements.length : chunkSize, size);
+        int index = position;
         if (elements != null) {
             if (elements.length >= size) {
                 if (elements[position] == null) {
@@ -80,7 +81,7 @@ public abstract class ObjectPool<E> {
             else {
                 // When elements are fewer than size, positions share slots modulo the length, and
                 // a slot reused for another position is recycled first.
-                final int index = position % elements.length;
+                index = position % elements.length;
                 if (elements[index] == null) {
                     elements[index] = createElement();
                 }
@@ -92,7 +93,6 @@ public abstract class ObjectPool<E> {
                 }
             }
         }
-        // The element is created or prepared in its slot, but the caller always gets null.
-        return null;
+        return elements[index];
     }
 }

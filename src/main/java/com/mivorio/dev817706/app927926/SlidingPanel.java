@@ -122,12 +122,31 @@ public class SlidingPanel extends LinearLayout {
         }
     };
 
+    @Override
+    protected Parcelable onSaveInstanceState() {
+        final SavedState state = new SavedState(super.onSaveInstanceState());
+        state.visibility = visible ? View.VISIBLE : View.GONE;
+        return state;
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Parcelable state) {
+        final SavedState saved = (SavedState) state;
+        super.onRestoreInstanceState(saved.getSuperState());
+        setPanelVisible(saved.visibility == View.VISIBLE, false);
+        setVisibility(saved.visibility);
+    }
+
     /**
      * Holds the panel's visibility as one int after the base state in the parcel; reading and
      * writing must keep the same order.
      */
     static class SavedState extends BaseSavedState {
         int visibility;
+
+        SavedState(Parcelable superState) {
+            super(superState);
+        }
 
         private SavedState(Parcel source) {
             super(source);

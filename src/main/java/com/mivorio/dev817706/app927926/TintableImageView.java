@@ -37,7 +37,7 @@ public class TintableImageView extends ImageView {
                 if (id != 0) {
                     // A resource id is resolved into a ColorStateList through the support library
                     // helper.
-                    tintList = android.support.v7.c.a.b.a(context, id);
+                    tintList = android.support.v7.content.res.AppCompatResources.getColorStateList(context, id);
                 }
                 else {
                     tintList = a.getColorStateList(0);

@@ -306,7 +306,7 @@ public class GalleryTest {
     }
 
     @Test
-    public void withoutAnAttachHandlerTheAlternativeOrTheWallpaperManagerIsUsed() {
+    public void withoutAnAttachHandlerTheAlternativeIsShown() {
         shadowOf(app).grantPermissions(permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(app).checkActivities(true);
         final ComponentName picker = new ComponentName("android", "WallpaperPicker");
@@ -317,15 +317,6 @@ public class GalleryTest {
 
         gallery.onContextItemSelected(wallpaperItem(gallery, 0));
         assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(gallery).getNextStartedActivity().getAction());
-
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.JELLY_BEAN_MR2);
-        try {
-            gallery.onContextItemSelected(wallpaperItem(gallery, 3));
-        } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
-        }
-        assertNull(shadowOf(gallery).getNextStartedActivity());
-        assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
     }
 
     @Test
@@ -343,6 +334,8 @@ public class GalleryTest {
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
         }
+        assertNull(shadowOf(gallery).getNextStartedActivity());
+        assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
         app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();

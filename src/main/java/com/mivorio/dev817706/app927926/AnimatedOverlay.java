@@ -22,7 +22,8 @@ public abstract class AnimatedOverlay {
     }
 
     protected void onDestroy(final Activity activity) {
-
+        // Drops a pending auto-hide, so it neither holds the activity nor animates a detached view.
+        if (handler != null) handler.removeCallbacks(mhide);
     }
 
     /**
@@ -53,7 +54,7 @@ public abstract class AnimatedOverlay {
             switch (mAnimType){
                 case BannerConfig.AnimType.SLIDE_DOWN:
                     if (BannerConfig.AutoHide.isEnabled(activity)) {
-                        Handler handler = new Handler();
+                        handler = new Handler();
                         // Slides down by the overlay's own height, ending fully below its original
                         // place.
                         TranslateAnimation up = new TranslateAnimation(
@@ -65,7 +66,7 @@ public abstract class AnimatedOverlay {
                         up.setDuration(500);
                         up.setInterpolator(new AccelerateInterpolator(1.0f));
                         up.setAnimationListener(new AnimationEndListener(ov));
-                        HideRunnable mhide = new HideRunnable(ov, up);
+                        mhide = new HideRunnable(ov, up);
                         // Auto-hide runs 20 seconds after showing. The handler is tied to the
                         // calling thread's looper.
                         handler.postDelayed(mhide, 20000);
@@ -74,7 +75,7 @@ public abstract class AnimatedOverlay {
 
                 case BannerConfig.AnimType.SLIDE_UP:
                     if (BannerConfig.AutoHide.isEnabled(activity)) {
-                        Handler handler = new Handler();
+                        handler = new Handler();
                         TranslateAnimation up = new TranslateAnimation(
                                 Animation.RELATIVE_TO_SELF, 0.0f,
                                 Animation.RELATIVE_TO_SELF, 0.0f,
@@ -84,7 +85,7 @@ public abstract class AnimatedOverlay {
                         up.setDuration(500);
                         up.setInterpolator(new AccelerateInterpolator(1.0f));
                         up.setAnimationListener(new AnimationEndListener(ov));
-                        HideRunnable mhide = new HideRunnable(ov, up);
+                        mhide = new HideRunnable(ov, up);
                         handler.postDelayed(mhide, 20000);
                     }
                     break;
@@ -110,5 +111,7 @@ public abstract class AnimatedOverlay {
     boolean visible = false;
     boolean attached = false;
     Callback callback;
+    private Handler handler;
+    private HideRunnable mhide;
 
 }

@@ -216,7 +216,7 @@ public class Gallery195695 extends MivorioActivity
 
         String photoPath = "";
 
-        if (photoFiles[position] != "") {
+        if (!photoFiles[position].isEmpty()) {
             photoPath = "Gallery195695/gallery_927926_817706_195695/" +
                 photoFiles[position];
         }
@@ -262,6 +262,9 @@ public class Gallery195695 extends MivorioActivity
                                 existing = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             }
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         if (existing != null) {
                             intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -303,6 +306,7 @@ public class Gallery195695 extends MivorioActivity
                                             InputStream strean = this.getResources().getAssets().open(photoPath);
                                             wm = WallpaperManager.getInstance(this);
                                             wm.setStream(strean);
+                                            strean.close();
 
                                             final String message = getActivityTitleForAnalytics();
                                         }
@@ -327,6 +331,7 @@ public class Gallery195695 extends MivorioActivity
                         InputStream stream = this.getResources().getAssets().open(photoPath);
                         final WallpaperManager wm = WallpaperManager.getInstance(this);
                         wm.setStream(stream);
+                        stream.close();
 
                         final String message = getActivityTitleForAnalytics();
                     } catch (IOException e) {

@@ -101,15 +101,15 @@ public class SelectiveDividerItemDecoration extends RecyclerView.ItemDecoration 
             final int right = parent.getWidth() - parent.getPaddingRight();
             final int childCount = parent.getChildCount();
             final int bottom = divider.getIntrinsicHeight();
-            // The loop starts at child 1 so the first attached child draws no divider, matching
-            // the position > 0 rule in getItemOffsets.
-            for (int i = 1; i < childCount; i++) {
+            // Position 0 draws no divider, matching the position > 0 rule in getItemOffsets.
+            for (int i = 0; i < childCount; i++) {
                 final View child = parent.getChildAt(i);
-                if (shouldDraw(child, parent)) {
+                if (parent.getChildLayoutPosition(child) > 0 && shouldDraw(child, parent)) {
                     final RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
-                    // Adding 0.5 before truncating rounds the translation, so the divider follows
-                    // items while they animate.
-                    final int top = child.getTop() - layoutParams.topMargin + (int) (child.getTranslationY() + 0.5f);
+                    // The divider ends where the child's reserved gap ends. Adding 0.5 before
+                    // truncating rounds the translation, so the divider follows items while they
+                    // animate.
+                    final int top = child.getTop() - layoutParams.topMargin - bottom + (int) (child.getTranslationY() + 0.5f);
                     divider.setBounds(left, top, right, top + bottom);
                     divider.draw(c);
                 }
@@ -118,13 +118,13 @@ public class SelectiveDividerItemDecoration extends RecyclerView.ItemDecoration 
             final int top = parent.getPaddingTop();
             final int bottom = parent.getHeight() - parent.getPaddingBottom();
             final int childCount = parent.getChildCount();
-            // The divider's intrinsic height is used as its horizontal thickness here.
-            final int right = divider.getIntrinsicHeight();
-            for (int i = 1; i < childCount; i++) {
+            // The divider's intrinsic width is its horizontal thickness, as in getItemOffsets.
+            final int right = divider.getIntrinsicWidth();
+            for (int i = 0; i < childCount; i++) {
                 final View child = parent.getChildAt(i);
-                if (shouldDraw(child, parent)) {
+                if (parent.getChildLayoutPosition(child) > 0 && shouldDraw(child, parent)) {
                     final RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
-                    final int left = child.getLeft() - layoutParams.leftMargin + (int) (child.getTranslationX() + 0.5f);
+                    final int left = child.getLeft() - layoutParams.leftMargin - right + (int) (child.getTranslationX() + 0.5f);
                     divider.setBounds(left, top, left + right, bottom);
                     divider.draw(c);
                 }

@@ -105,7 +105,7 @@ public class SlidingPanel extends LinearLayout {
     }
 
     /**
-     * Hides the panel after the slide-out animation completes.
+     * Hides the panel after the slide-out animation completes, unless it was shown again meanwhile.
      */
     Animation.AnimationListener hideListener = new Animation.AnimationListener() {
         @Override
@@ -114,7 +114,7 @@ public class SlidingPanel extends LinearLayout {
 
         @Override
         public final void onAnimationEnd(Animation animation) {
-            setVisibility(View.GONE);
+            if (!visible) setVisibility(View.GONE);
         }
 
         @Override

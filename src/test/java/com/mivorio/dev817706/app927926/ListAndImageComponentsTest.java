@@ -71,6 +71,7 @@ public class ListAndImageComponentsTest {
         assertNotNull(second);
         assertSame(second, pool.obtain(1));
         assertNotSame(second, pool.obtain(4));
+        assertNotNull("a fresh pool sizes itself", new ItemArrayPool().obtain(0));
     }
 
     @Test

@@ -109,6 +109,14 @@ public class ViewComponentsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, panel.getVisibility());
 
+        // Shown again at once while it slides out: the slide's end leaves it shown.
+        panel.setPanelVisible(true, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        panel.setPanelVisible(false, true);
+        panel.setPanelVisible(true, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, panel.getVisibility());
+
         final SlidingPanel plain = panel(parent, null);
         plain.setPanelVisible(true, true);
         assertEquals(300, plain.getAnimation().getDuration());
@@ -204,20 +212,26 @@ public class ViewComponentsTest {
     public void selectiveDividerDrawsOnlyBeforeSelectedChildren() {
         final RecyclerView list = list("ssups");
         final SelectiveDividerItemDecoration decoration = new SelectiveDividerItemDecoration(activity, null, LinearLayoutManager.VERTICAL);
-        final List<Integer> tops = new ArrayList<>();
+        final List<Rect> drawn = new ArrayList<>();
         ReflectionHelpers.setField(decoration, "divider", new ColorDrawable(Color.GRAY) {
             @Override
+            public int getIntrinsicHeight() {
+                return 2;
+            }
+
+            @Override
             public void draw(Canvas canvas) {
-                tops.add(getBounds().top);
+                drawn.add(new Rect(getBounds()));
             }
         });
         list.addItemDecoration(decoration);
         activity.setContentView(list);
         shadowOf(Looper.getMainLooper()).idle();
         list.draw(new Canvas());
-        assertEquals(2, tops.size());
-        assertEquals(list.getChildAt(1).getTop(), (int) tops.get(0));
-        assertEquals(list.getChildAt(4).getTop(), (int) tops.get(1));
+        // Each divider lies in the gap reserved above its child, ending at the child's top.
+        assertEquals(2, drawn.size());
+        assertEquals(new Rect(0, list.getChildAt(1).getTop() - 2, list.getWidth(), list.getChildAt(1).getTop()), drawn.get(0));
+        assertEquals(new Rect(0, list.getChildAt(4).getTop() - 2, list.getWidth(), list.getChildAt(4).getTop()), drawn.get(1));
     }
 
     /** An overlay of the gallery's grid cell layout that records its binding. */

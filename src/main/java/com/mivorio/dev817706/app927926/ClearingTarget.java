@@ -3,22 +3,25 @@ package com.mivorio.dev817706.app927926;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * A target that only forwards the request handle. Its other callbacks do nothing.
  */
-public final class ClearingTarget<Z> implements com.bumptech.glide.request.target.Target<Z> {
+public final class ClearingTarget<Z> implements Target<Z> {
 
-    private RequestHandle request;
+    private RequestHandle handle;
 
-    public ClearingTarget(RequestHandle request) {
-        this.request = request;
+    public ClearingTarget(RequestHandle handle) {
+        this.handle = handle;
     }
 
     @Override
-    public final void getSize(com.bumptech.glide.request.target.SizeReadyCallback size) {
+    public final void getSize(SizeReadyCallback callback) {
         // use a fixed size which will be ignored
-        size.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        callback.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
         // Asking for a size always fails, because this target is only meant for holding and
         // clearing a request.
         throw new IllegalArgumentException("May need to properly implement getSize() in ClearingTarget. (Didn't expect this to get called!)");
@@ -27,12 +30,12 @@ public final class ClearingTarget<Z> implements com.bumptech.glide.request.targe
     @Override
     public final Request getRequest() {
         // The request is stored on the handle rather than in this target.
-        return request.a();
+        return handle.getRequest();
     }
 
     @Override
-    public final void setRequest(Request cr) {
-        request.a(cr);
+    public final void setRequest(Request request) {
+        handle.setRequest(request);
     }
 
     @Override
@@ -45,7 +48,7 @@ public final class ClearingTarget<Z> implements com.bumptech.glide.request.targe
     public final void onLoadCleared(Drawable placeholder) { }
 
     @Override
-    public final void onResourceReady(Z resource, com.bumptech.glide.request.animation.GlideAnimation<? super Z> glideAnimation) { }
+    public final void onResourceReady(Z resource, GlideAnimation<? super Z> glideAnimation) { }
 
     @Override
     public final void onStart() { }

@@ -5,17 +5,22 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.SquaringDrawable;
+
 /**
  * An image view target which will color tint any loaded images.
  */
-public class ColorFilterTarget extends com.bumptech.glide.request.target.ImageViewTarget {
+public class ColorFilterTarget extends ImageViewTarget {
 
     /**
      * A loop count of -1 is passed to each drawable this target shows.
      */
     private int loopCount = -1;
     private ColorMatrix colorMatrix;
-    private com.bumptech.glide.load.resource.drawable.GlideDrawable resource;
+    private GlideDrawable resource;
 
     public ColorFilterTarget(ImageView imageView, ColorMatrix colorMatrix) {
         super(imageView);
@@ -38,18 +43,18 @@ public class ColorFilterTarget extends com.bumptech.glide.request.target.ImageVi
 
     @Override
     protected final void setResource(Object resource) {
-        setDrawable((com.bumptech.glide.load.resource.drawable.GlideDrawable) resource);
+        setDrawable((GlideDrawable) resource);
     }
 
     @Override
-    public void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
-        onResourceReady((com.bumptech.glide.load.resource.drawable.GlideDrawable) resource, glideAnimation);
+    public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
+        onResourceReady((GlideDrawable) resource, glideAnimation);
     }
 
-    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable loadedResource,
-            com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
+    public void onResourceReady(GlideDrawable loadedResource,
+            GlideAnimation<? super GlideDrawable> glideAnimation) {
 
-        com.bumptech.glide.load.resource.drawable.GlideDrawable drawable;
+        GlideDrawable drawable;
 
         // Only drawables for which isAnimated() returns false go through the square check.
         if (!loadedResource.isAnimated()) {
@@ -57,7 +62,7 @@ public class ColorFilterTarget extends com.bumptech.glide.request.target.ImageVi
             float bitmapRatio = (float) loadedResource.getIntrinsicWidth() / loadedResource.getIntrinsicHeight();
             // Square images in square views are wrapped so they keep the view's size
             if (Math.abs(viewRatio - 1f) <= 0.05f && Math.abs(bitmapRatio - 1f) <= 0.05f) {
-                drawable = new com.bumptech.glide.request.target.SquaringDrawable(loadedResource, ((ImageView)view).getWidth());
+                drawable = new SquaringDrawable(loadedResource, ((ImageView)view).getWidth());
             }
             else {
                 drawable = loadedResource;
@@ -92,7 +97,7 @@ public class ColorFilterTarget extends com.bumptech.glide.request.target.ImageVi
         ((ImageView)view).setImageDrawable(drawable);
     }
 
-    private void setDrawable(com.bumptech.glide.load.resource.drawable.GlideDrawable drawable) {
+    private void setDrawable(GlideDrawable drawable) {
         ((ImageView)view).setImageDrawable(drawable);
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.PorterDuff;
+import android.support.v7.content.res.AppCompatResources;
 import android.support.v7.widget.TintTypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -37,7 +38,7 @@ public class TintableImageView extends ImageView {
                 if (id != 0) {
                     // A resource id is resolved into a ColorStateList through the support library
                     // helper.
-                    tintList = android.support.v7.content.res.AppCompatResources.getColorStateList(context, id);
+                    tintList = AppCompatResources.getColorStateList(context, id);
                 }
                 else {
                     tintList = a.getColorStateList(0);

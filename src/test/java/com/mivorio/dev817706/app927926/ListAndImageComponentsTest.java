@@ -111,7 +111,7 @@ public class ListAndImageComponentsTest {
         final ClearingTarget<Drawable> target = new ClearingTarget<>(handle);
         target.setRequest(request);
         assertSame(request, target.getRequest());
-        assertSame(request, handle.a());
+        assertSame(request, handle.getRequest());
 
         Glide.clear(target);
         assertEquals(1, calls.size());

@@ -23,14 +23,14 @@ public abstract class AnimatedOverlay {
 
     protected void onDestroy(final Activity activity) {
         // Drops a pending auto-hide, so it neither holds the activity nor animates a detached view.
-        if (handler != null) handler.removeCallbacks(mhide);
+        if (handler != null) handler.removeCallbacks(hideRunnable);
     }
 
     /**
      * Inflates and attaches the overlay only when shouldShow allows it. Returns true once the view
      * has been added to the toolbar.
      */
-    public boolean show(final Activity activity, ViewGroup toolbar, int mAnimType) {
+    public boolean show(final Activity activity, ViewGroup toolbar, int animType) {
 
         boolean result = false;
 
@@ -39,54 +39,54 @@ public abstract class AnimatedOverlay {
 
         final LayoutInflater inflater = activity.getLayoutInflater();
         final int layoutId = getLayoutId();
-        View ov = null;
+        View overlay = null;
         if (shouldShow() && inflater != null) {
             // Inflated without a parent, so root layout params from the XML are not applied until
             // addView.
-            ov = inflater.inflate(layoutId, null);
-            if (ov != null) {
-                bindView(activity, ov);
+            overlay = inflater.inflate(layoutId, null);
+            if (overlay != null) {
+                bindView(activity, overlay);
             }
         }
 
-        if (ov != null) {
-            toolbar.addView(ov);
-            switch (mAnimType){
+        if (overlay != null) {
+            toolbar.addView(overlay);
+            switch (animType){
                 case BannerConfig.AnimType.SLIDE_DOWN:
                     if (BannerConfig.AutoHide.isEnabled(activity)) {
                         handler = new Handler();
                         // Slides down by the overlay's own height, ending fully below its original
                         // place.
-                        TranslateAnimation up = new TranslateAnimation(
+                        TranslateAnimation slide = new TranslateAnimation(
                                 Animation.RELATIVE_TO_SELF, 0.0f,
                                 Animation.RELATIVE_TO_SELF, 0.0f,
                                 Animation.RELATIVE_TO_SELF, 0.0f,
                                 Animation.RELATIVE_TO_SELF, +1.0f);
 
-                        up.setDuration(500);
-                        up.setInterpolator(new AccelerateInterpolator(1.0f));
-                        up.setAnimationListener(new AnimationEndListener(ov));
-                        mhide = new HideRunnable(ov, up);
+                        slide.setDuration(500);
+                        slide.setInterpolator(new AccelerateInterpolator(1.0f));
+                        slide.setAnimationListener(new AnimationEndListener(overlay));
+                        hideRunnable = new HideRunnable(overlay, slide);
                         // Auto-hide runs 20 seconds after showing. The handler is tied to the
                         // calling thread's looper.
-                        handler.postDelayed(mhide, 20000);
+                        handler.postDelayed(hideRunnable, 20000);
                     }
                     break;
 
                 case BannerConfig.AnimType.SLIDE_UP:
                     if (BannerConfig.AutoHide.isEnabled(activity)) {
                         handler = new Handler();
-                        TranslateAnimation up = new TranslateAnimation(
+                        TranslateAnimation slide = new TranslateAnimation(
                                 Animation.RELATIVE_TO_SELF, 0.0f,
                                 Animation.RELATIVE_TO_SELF, 0.0f,
                                 Animation.RELATIVE_TO_SELF, 0.0f,
-                                Animation.RELATIVE_TO_SELF, (float) -1.0);
+                                Animation.RELATIVE_TO_SELF, -1.0f);
 
-                        up.setDuration(500);
-                        up.setInterpolator(new AccelerateInterpolator(1.0f));
-                        up.setAnimationListener(new AnimationEndListener(ov));
-                        mhide = new HideRunnable(ov, up);
-                        handler.postDelayed(mhide, 20000);
+                        slide.setDuration(500);
+                        slide.setInterpolator(new AccelerateInterpolator(1.0f));
+                        slide.setAnimationListener(new AnimationEndListener(overlay));
+                        hideRunnable = new HideRunnable(overlay, slide);
+                        handler.postDelayed(hideRunnable, 20000);
                     }
                     break;
 
@@ -102,9 +102,9 @@ public abstract class AnimatedOverlay {
      * Binds the inflated overlay view.
      *
      * @param activity activity
-     * @param views    views
+     * @param view     the inflated overlay
      */
-    protected abstract boolean bindView(final Activity activity, final View views);
+    protected abstract boolean bindView(final Activity activity, final View view);
 
     protected abstract int getLayoutId();
 
@@ -112,6 +112,6 @@ public abstract class AnimatedOverlay {
     boolean attached = false;
     Callback callback;
     private Handler handler;
-    private HideRunnable mhide;
+    private HideRunnable hideRunnable;
 
 }

@@ -63,14 +63,14 @@ public class SelectiveDividerItemDecoration extends RecyclerView.ItemDecoration 
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildLayoutPosition(view);
         int itemCount = parent.getAdapter().getItemCount();
-        int darwerLeft = 0;
-        int darwerRight = 0;
+        int leadingSpacing = 0;
+        int trailingSpacing = 0;
         // With skipFirst set, the leading spacing goes on position 1 rather than 0. When one
         // position is both the leading and the last, only the leading spacing is applied.
         if (position == (skipFirst ? 1 : 0)) {
-            darwerLeft = spacing;
+            leadingSpacing = spacing;
         } else if (position == parent.getAdapter().getItemCount()-1) {
-            darwerRight = spacing;
+            trailingSpacing = spacing;
         }
         // Position 0 never gets a divider offset, so there is never a divider above or before the
         // first item.
@@ -80,16 +80,16 @@ public class SelectiveDividerItemDecoration extends RecyclerView.ItemDecoration 
                 // This replaces the previous set; the offset is padding plus divider thickness
                 // plus any leading spacing. For example, 16 padding, 2 divider and 16 spacing give
                 // a top of 34.
-                outRect.set(0, dividerPadding + divider.getIntrinsicHeight() + darwerLeft, 0, darwerRight);
+                outRect.set(0, dividerPadding + divider.getIntrinsicHeight() + leadingSpacing, 0, trailingSpacing);
             } else {
                 outRect.set(divider.getIntrinsicWidth(), 0, 0, 0);
-                outRect.set(dividerPadding + divider.getIntrinsicWidth() + darwerLeft, 0, darwerRight, 0);
+                outRect.set(dividerPadding + divider.getIntrinsicWidth() + leadingSpacing, 0, trailingSpacing, 0);
             }
         } else {
             if (orientation == LinearLayoutManager.VERTICAL) {
-                outRect.set(0, darwerLeft, 0, darwerRight);
+                outRect.set(0, leadingSpacing, 0, trailingSpacing);
             } else {
-                outRect.set(darwerLeft, 0, darwerRight, 0);
+                outRect.set(leadingSpacing, 0, trailingSpacing, 0);
             }
         }
     }

@@ -60,8 +60,8 @@ public class SlidingPanel extends LinearLayout {
         Rect rect = new Rect();
         // Records whether any part of the panel is on screen. When it is not, hiding skips the
         // animation and takes effect at once.
-        boolean islimitScreen = getLocalVisibleRect(rect);
-        AnimationSet s = new AnimationSet(true);
+        boolean isOnScreen = getLocalVisibleRect(rect);
+        AnimationSet animationSet = new AnimationSet(true);
         // The state flag changes before any animation runs, so a call made mid-animation compares
         // against the new target.
         visible = isVisible;
@@ -84,12 +84,12 @@ public class SlidingPanel extends LinearLayout {
         }
         else {
             // Animate the panel disappearing back to the bottom of the parent
-            if (animateTransition && islimitScreen) {
+            if (animateTransition && isOnScreen) {
                 slide = new TranslateAnimation(0.0f, 0.0f, 0, getHeight());
                 // The view is set GONE only once the slide ends, so the panel stays visible while
                 // it animates out.
                 slide.setAnimationListener(hideListener);
-                s.addAnimation(fadeAnimation);
+                animationSet.addAnimation(fadeAnimation);
             }
             else {
                 setVisibility(View.GONE);
@@ -97,10 +97,10 @@ public class SlidingPanel extends LinearLayout {
         }
 
         if (animateTransition && slide != null) {
-            s.addAnimation(slide);
-            s.setDuration(duration);
-            s.setInterpolator(new AccelerateInterpolator(1.0f));
-            startAnimation(s);
+            animationSet.addAnimation(slide);
+            animationSet.setDuration(duration);
+            animationSet.setInterpolator(new AccelerateInterpolator(1.0f));
+            startAnimation(animationSet);
         }
     }
 

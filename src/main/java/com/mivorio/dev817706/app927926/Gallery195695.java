@@ -61,7 +61,7 @@ public class Gallery195695 extends MivorioActivity
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
     private int layoutMode = 1;
-    int tableId = -1;
+    int themeId = -1;
     private int selectedIndex = -1;
     private boolean wallpaperPending = false;
     int requestCode;
@@ -273,13 +273,13 @@ public class Gallery195695 extends MivorioActivity
                             // The receiving app reads the image through this content URI, so it
                             // must be granted access along with the intent.
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                            final Intent viewIntent = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
-                            viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            final Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
+                            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                             final String eventValue = getActivityTitleForAnalytics();
 
                             try {
-                                startActivity(viewIntent);
+                                startActivity(chooser);
                             }
                             catch (ActivityNotFoundException e) {
                                 // Runs only when no activity handles ATTACH_DATA. Either the
@@ -303,10 +303,10 @@ public class Gallery195695 extends MivorioActivity
                                             // broadcast arrives. It is cleared again if opening
                                             // the asset fails.
                                             wallpaperPending = true;
-                                            InputStream strean = this.getResources().getAssets().open(photoPath);
+                                            InputStream stream = this.getResources().getAssets().open(photoPath);
                                             wm = WallpaperManager.getInstance(this);
-                                            wm.setStream(strean);
-                                            strean.close();
+                                            wm.setStream(stream);
+                                            stream.close();
 
                                             final String message = getActivityTitleForAnalytics();
                                         }
@@ -507,8 +507,8 @@ public class Gallery195695 extends MivorioActivity
         IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         this.registerReceiver(this.wallpaperReceiver, filter);
 
-        if (this.tableId == -1) {
-            this.tableId = ThemeResolver.resolve(this);
+        if (this.themeId == -1) {
+            this.themeId = ThemeResolver.resolve(this);
         }
 
         this.setToolbarTitle(R.string.Gallery195695_activity_title);
@@ -518,7 +518,7 @@ public class Gallery195695 extends MivorioActivity
         RecyclerView rView = (RecyclerView) findViewById(R.id.recycler);
 
         if (rView != null) {
-            RecyclerView.LayoutManager mnLayoutManager = null;
+            RecyclerView.LayoutManager layoutManager = null;
 
             final WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display display = windowManager.getDefaultDisplay();
@@ -544,18 +544,18 @@ public class Gallery195695 extends MivorioActivity
             rView.setHasFixedSize(true);
             switch (this.layoutMode) {
                 case 0: // List
-                    mnLayoutManager = new LinearLayoutManager(this);
+                    layoutManager = new LinearLayoutManager(this);
                     break;
                 case 1: // Thumbnail
-                    mnLayoutManager = new GridLayoutManager(this, this.spanCount);
+                    layoutManager = new GridLayoutManager(this, this.spanCount);
                     break;
                 default:
-                    mnLayoutManager = new LinearLayoutManager(this);
+                    layoutManager = new LinearLayoutManager(this);
                     break;
             }
 
             // Save the LayoutManager reference
-            this.layoutManager = mnLayoutManager;
+            this.layoutManager = layoutManager;
 
             // Set the layoutManager on the recyclerView
             rView.setLayoutManager(this.layoutManager);
@@ -689,21 +689,21 @@ public class Gallery195695 extends MivorioActivity
         }
 
         @Override
-        public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int i) {
+        public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
             final PhotoViewHolder photoViewHolder = ((PhotoViewHolder)holder);
 
             if (photoViewHolder != null && photoViewHolder.thumbnail != null) {
                 final String path = "Gallery195695/gallery_927926_817706_195695/" +
-                    this.photoFiles[i];
+                    this.photoFiles[position];
 
-                final ImageLoadTask it = new ImageLoadTask(
+                final ImageLoadTask task = new ImageLoadTask(
                     photoViewHolder.thumbnail,
                     path);
 
                 // The tag marks the view as waiting for this path. It is cleared when the loader
                 // returns a cached image at once.
                 photoViewHolder.thumbnail.setTag(path);
-                final BitmapDrawable image = this.imageLoader.load(path, it);
+                final BitmapDrawable image = this.imageLoader.load(path, task);
                 if (image != null) {
                     photoViewHolder.thumbnail.setImageDrawable(image);
                     photoViewHolder.thumbnail.setTag(null);
@@ -712,7 +712,7 @@ public class Gallery195695 extends MivorioActivity
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int i) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
 
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false);
 

@@ -228,7 +228,7 @@ public class Gallery195695 extends MivorioActivity
         if (wallpaperEnabled) {
             // On API 9 and above, or when the helper asks for a chooser, the image is exported and
             // offered to other apps. Otherwise the asset is written to the wallpaper directly.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useChooser()) {
                 if (wallpaperEnabled) {
                     final String photoPath = this.getPhotoPath(position);
                     if (photoPath != "") {
@@ -276,8 +276,6 @@ public class Gallery195695 extends MivorioActivity
                             final Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                            final String eventValue = getActivityTitleForAnalytics();
-
                             try {
                                 startActivity(chooser);
                             }
@@ -307,8 +305,6 @@ public class Gallery195695 extends MivorioActivity
                                             wm = WallpaperManager.getInstance(this);
                                             wm.setStream(stream);
                                             stream.close();
-
-                                            final String message = getActivityTitleForAnalytics();
                                         }
                                     }
                                     catch (IOException e1) {
@@ -332,8 +328,6 @@ public class Gallery195695 extends MivorioActivity
                         final WallpaperManager wm = WallpaperManager.getInstance(this);
                         wm.setStream(stream);
                         stream.close();
-
-                        final String message = getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -515,7 +509,7 @@ public class Gallery195695 extends MivorioActivity
 
 
         // Initialize the RecyclerView
-        RecyclerView rView = (RecyclerView) findViewById(R.id.recycler);
+        RecyclerView rView = findViewById(R.id.recycler);
 
         if (rView != null) {
             RecyclerView.LayoutManager layoutManager = null;
@@ -572,7 +566,7 @@ public class Gallery195695 extends MivorioActivity
             this.recyclerView.setAdapter(this.photoAdapter);
         }
 
-        LinearLayout adContainer = (LinearLayout)this.findViewById(R.id.contentAdLayout);
+        LinearLayout adContainer = this.findViewById(R.id.contentAdLayout);
         AdLoader.load(this, adContainer);
     }
 
@@ -585,7 +579,7 @@ public class Gallery195695 extends MivorioActivity
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        LinearLayout adContainer = (LinearLayout)this.findViewById(R.id.contentAdLayout);
+        LinearLayout adContainer = this.findViewById(R.id.contentAdLayout);
         AdLoader.load(this, adContainer);
     }
 
@@ -609,9 +603,8 @@ public class Gallery195695 extends MivorioActivity
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
         switch (requestCode) {
             case 2:
-                // A value of 0 is PackageManager.PERMISSION_GRANTED. An empty grantResults array
-                // means the request was cancelled, and nothing happens.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                // An empty grantResults array means the request was cancelled, and nothing happens.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setAsWallpaper(selectedItemId);
                 }
                 break;
@@ -737,7 +730,7 @@ public class Gallery195695 extends MivorioActivity
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                this.thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(itemSize, itemSize);
                     this.thumbnail.setLayoutParams(layoutParams);

@@ -404,9 +404,9 @@ public class Gallery195695 extends MivorioActivity
     public boolean onContextItemSelected(MenuItem item) {
         final int index = item.getItemId();
 
-        // The item id is the adapter position set by menu.add in onCreateContextMenu. A value of
-        // -1 is the RecyclerView "no position" case and is passed to the superclass.
-        if (index != -1) {
+        // The item id is the adapter position set by menu.add in onCreateContextMenu. NO_POSITION
+        // is passed to the superclass.
+        if (index != RecyclerView.NO_POSITION) {
             // Group ids match those added in onCreateContextMenu: 1 is wallpaper and 3 is share.
             // Group 2 does nothing here.
             switch (item.getGroupId()) {

@@ -47,10 +47,11 @@ public class SelectiveDividerItemDecoration extends RecyclerView.ItemDecoration 
     }
 
     /**
-     * Holders that implement Selectable decide for themselves; all other holders fall back to
-     * dividerByDefault.
+     * Position 0 never has a divider. Holders that implement Selectable decide for themselves; all
+     * other holders fall back to dividerByDefault.
      */
     private boolean shouldDraw(View view, RecyclerView parent) {
+        if (parent.getChildLayoutPosition(view) <= 0) return false;
         final RecyclerView.ViewHolder vh = parent.getChildViewHolder(view);
         if (vh instanceof Selectable) {
             return ((Selectable) vh).isSelected();
@@ -101,10 +102,9 @@ public class SelectiveDividerItemDecoration extends RecyclerView.ItemDecoration 
             final int right = parent.getWidth() - parent.getPaddingRight();
             final int childCount = parent.getChildCount();
             final int bottom = divider.getIntrinsicHeight();
-            // Position 0 draws no divider, matching the position > 0 rule in getItemOffsets.
             for (int i = 0; i < childCount; i++) {
                 final View child = parent.getChildAt(i);
-                if (parent.getChildLayoutPosition(child) > 0 && shouldDraw(child, parent)) {
+                if (shouldDraw(child, parent)) {
                     final RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
                     // The divider ends where the child's reserved gap ends. Adding 0.5 before
                     // truncating rounds the translation, so the divider follows items while they
@@ -122,7 +122,7 @@ public class SelectiveDividerItemDecoration extends RecyclerView.ItemDecoration 
             final int right = divider.getIntrinsicWidth();
             for (int i = 0; i < childCount; i++) {
                 final View child = parent.getChildAt(i);
-                if (parent.getChildLayoutPosition(child) > 0 && shouldDraw(child, parent)) {
+                if (shouldDraw(child, parent)) {
                     final RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
                     final int left = child.getLeft() - layoutParams.leftMargin - right + (int) (child.getTranslationX() + 0.5f);
                     divider.setBounds(left, top, left + right, bottom);
